@@ -375,8 +375,7 @@ public class MoonPhase {
     
     public int getCurrentTimeZone() {
     	TimeZone tz = TimeZone.getDefault();
-    	// Evaluates left to right as (ms / 1000) * 3600, not as hours.
-    	return tz.getRawOffset()/1000*60*60;
+    	return tz.getRawOffset()/(1000*60*60);
     }
 
     private static Calendar adjustTimeZone(Calendar c, int offsetInHours) {

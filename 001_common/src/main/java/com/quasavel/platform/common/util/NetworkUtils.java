@@ -90,8 +90,8 @@ public class NetworkUtils {
 
     /** 网络是否可用 */
     public static boolean testOutNetwork() {
-        String hostip = "115.239.210.26";
-        int port = 80;
+        String hostip = System.getProperty("quasavel.network.test_host", "115.239.210.26");
+        int port = Integer.getInteger("quasavel.network.test_port", 80);
         Socket sock = null;
         boolean ok = false;
         try {

@@ -146,9 +146,8 @@ public class WatchShapeUtils {
 			return false;
 		}
 
-		// Unlike isRoundShape(Context, String), this path reports Urbane as not round.
 		if (brand.contains("lge") && model.contains("watch urbane")) {
-			return false;
+			return true;
 		}
 		return true;
 	}

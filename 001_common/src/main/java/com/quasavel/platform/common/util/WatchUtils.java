@@ -67,11 +67,11 @@ public class WatchUtils {
         // 3.拷贝
         if (needCopy) {
             FileUtils.forceMkdir(watchZipFile.getParent());
-            FileUtils.copyRawFile(context, resId, watchZipFile);
+            ZipUtils.copyAssetFile(context, resId, watchZipFile.getAbsolutePath());
         }
         
         // 4.解压
-        if (needUnZip && watchDir != null) {
+        if ((needUnZip || needCopy) && watchDir != null) {
             FileUtils.forceMkdir(watchDir.getAbsolutePath());
             ZipUtils.unzip(watchZipFile, watchDir);
         }

@@ -177,25 +177,35 @@ public abstract class PluginActivity extends FragmentActivity {
 	 */
 	@Override
 	public AssetManager getAssets() {
-		// These three are not gated on mIsPlugin and mPluginContext is set only in init(), so they
-		// return from the plugin context and must not be called before init().
-		return mPluginContext.getAssets();
+		// In plugin mode these four answer from the plugin context that init() builds.
+		if (mIsPlugin)
+			return mPluginContext.getAssets();
+		else
+			return super.getAssets();
 	}
 
 	@Override
 	public Resources getResources() {
-		return mPluginContext.getResources();
+		if (mIsPlugin)
+			return mPluginContext.getResources();
+		else
+			return super.getResources();
 	}
 
 	@Override
 	public Resources.Theme getTheme() {
-		return mPluginContext.getTheme();
+		if (mIsPlugin)
+			return mPluginContext.getTheme();
+		else
+			return super.getTheme();
 	}
 
 	@Override
 	public LayoutInflater getLayoutInflater() {
-		// Null until init() runs, also in non-plugin mode.
-		return mLayoutInflater;
+		if (mIsPlugin)
+			return mLayoutInflater;
+		else
+			return super.getLayoutInflater();
 	}
 
 	@Override

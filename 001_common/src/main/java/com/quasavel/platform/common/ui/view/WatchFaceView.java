@@ -78,11 +78,12 @@ public class WatchFaceView extends View {
 
     @Override
     protected void onDetachedFromWindow() {
-        // The init flag is not cleared here, so a later attach will not rebuild the engine that
-        // was just destroyed.
+        // The engine is dropped with the init flag, so a later attach builds a fresh one.
         if (mWatchFaceEngine != null) {
             mWatchFaceEngine.destory();
+            mWatchFaceEngine = null;
         }
+        mHasInitWatchFaceEngine = false;
         mHandler.removeMessages(MSG_SENCOND_TIME_TICK);
     }
 
@@ -91,7 +92,7 @@ public class WatchFaceView extends View {
     }
 
     public void initWatchFaceEngine() {
-        // Runs once per view; later calls are no-ops even if the directory changes.
+        // Runs once per attach; later calls are no-ops even if the directory changes.
         if (mHasInitWatchFaceEngine) {
             return;
         }
@@ -117,6 +118,11 @@ public class WatchFaceView extends View {
         // 更新当前月相
      	MoonPhase mp = new MoonPhase(Calendar.getInstance());
      	mWatchFaceEngine.setIntProperty(Constants.PROPERTY_MOON_PHASE, mp.getPhaseIndex());
+
+        // Properties set before this engine existed.
+        for (Map.Entry<String, String> entry : mProperties.entrySet()) {
+            mWatchFaceEngine.setProperty(entry.getKey(), entry.getValue());
+        }
 
         // Must be read after the engine exists; the handler uses it for every later tick delay.
         mTickInterval = mWatchFaceEngine.getTickInterval();
@@ -163,8 +169,7 @@ public class WatchFaceView extends View {
     }
 
     public void setProperty(String key, String value) {
-        // Values are kept even before the engine exists, though only an existing engine receives
-        // them.
+        // Values are kept even before the engine exists; each engine built later receives them.
         mProperties.put(key, value);
         if (mWatchFaceEngine != null) {
             mWatchFaceEngine.setProperty(key, value);
