@@ -13,10 +13,8 @@ public class Md5Utils {
      * Returns the file's MD5 as 32 lower-case hex digits, or null when it can't be read.
      */
     public static String md5File(File file) {
-        InputStream in = null;
-        try {
+        try (InputStream in = new FileInputStream(file)) {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            in = new FileInputStream(file);
             byte[] buffer = new byte[8 * 1024];
             int count;
             while ((count = in.read(buffer)) != -1) {
@@ -27,17 +25,8 @@ public class Md5Utils {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();
-        } catch (IOException e) {
+        } catch (IOException | NoSuchAlgorithmException e) {
             return null;
-        } catch (NoSuchAlgorithmException e) {
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                }
-            }
         }
     }
 }
