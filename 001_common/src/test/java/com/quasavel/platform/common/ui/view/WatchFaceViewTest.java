@@ -111,8 +111,8 @@ public class WatchFaceViewTest {
                 "support_sensor_step", "support_weather")));
 
         int ticks = mView.invalidations;
-        Duration next = mLooper.getNextScheduledTaskTime();
-        assertTrue(next.toMillis() - SystemClock.uptimeMillis() <= 1000);
+        long delay = mLooper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+        assertTrue(String.valueOf(delay), delay > 0 && delay <= 1000);
         mLooper.idleFor(Duration.ofMillis(1000));
         assertTrue(mView.invalidations > ticks);
 
