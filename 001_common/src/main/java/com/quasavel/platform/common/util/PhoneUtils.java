@@ -33,10 +33,9 @@ public final class PhoneUtils {
 
     /**获取蓝牙MAC地址*/
     public static String getBluetoothAddress(Context context){
-        // getDefaultAdapter returns null on devices without Bluetooth, and that null is not
-        // checked here.
+        // getDefaultAdapter returns null on devices without Bluetooth, which have no address.
         BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
-        String str = ba.getAddress();
+        String str = ba != null ? ba.getAddress() : null;
         if (str != null) {
             str = str.trim();
             // Strips separators and lowercases, so "AA:BB:CC..." becomes "aabbcc...".

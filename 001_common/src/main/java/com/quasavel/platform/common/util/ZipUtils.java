@@ -18,10 +18,11 @@ public class ZipUtils {
 
     /**
      * Extracts every entry of srcFile into dstDir, creating parent directories as needed and
-     * overwriting existing files.
+     * overwriting existing files; returns true only when every entry was written.
      */
-    public static void unzip(File srcFile, File dstDir) {
+    public static boolean unzip(File srcFile, File dstDir) {
         ZipFile zipFile = null;
+        boolean complete = true;
         try {
             zipFile = new ZipFile(srcFile);
             Enumeration<?> entries = zipFile.entries();
@@ -61,9 +62,10 @@ public class ZipUtils {
                     bi.close();
                     bo.close();
                 } catch (Exception e) {
-                    // A failure on one entry is logged and extraction continues with the next, so
-                    // the caller cannot tell a partial result from a complete one.
+                    // A failure on one entry is logged and extraction continues with the next, but
+                    // the result is false.
                     e.printStackTrace();
+                    complete = false;
                 } finally {
                     if (bi != null) {
                         try {
@@ -80,9 +82,9 @@ public class ZipUtils {
                 }
             }
             zipFile.close();
+            return complete;
         } catch (Exception e) {
-            // Errors opening or reading the archive are only logged; the method returns normally
-            // either way.
+            // Errors opening or reading the archive are logged, and the result is false.
             e.printStackTrace();
         } finally {
             if (zipFile != null) {
@@ -92,14 +94,16 @@ public class ZipUtils {
                 }
             }
         }
+        return false;
     }
 
     /**
      * Same as the File overload, but builds entry paths by string concatenation with the platform
      * separator.
      */
-    public static void unzip(String srcFile, String dstDir) {
+    public static boolean unzip(String srcFile, String dstDir) {
         ZipFile zipFile = null;
+        boolean complete = true;
         try {
             zipFile = new ZipFile(srcFile);
             Enumeration<?> entries = zipFile.entries();
@@ -136,6 +140,7 @@ public class ZipUtils {
                     bo.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    complete = false;
                 } finally {
                     if (bi != null) {
                         try {
@@ -152,6 +157,7 @@ public class ZipUtils {
                 }
             }
             zipFile.close();
+            return complete;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -162,6 +168,7 @@ public class ZipUtils {
                 }
             }
         }
+        return false;
     }
 
     /**
@@ -197,8 +204,8 @@ public class ZipUtils {
             while ((length = bi.read(buffer)) != -1) {
                 bo.write(buffer, 0, length);
             }
-            // The return value is taken before the finally block closes the streams, so a failure
-            // while flushing on close is not reflected in it.
+            // Closed here so that a failure while flushing on close makes the result false.
+            bo.close();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

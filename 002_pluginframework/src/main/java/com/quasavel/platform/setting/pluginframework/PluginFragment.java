@@ -1,5 +1,6 @@
 package com.quasavel.platform.setting.pluginframework;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,20 @@ public abstract class PluginFragment extends Fragment {
 	 */
 	public PluginFragment(PluginActivity pluginActivity) {
 		mPluginActivity = pluginActivity;
+	}
+
+	/**
+	 * Used when the fragment is restored from saved state; the plugin activity is then the
+	 * activity it attaches to.
+	 */
+	public PluginFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (mPluginActivity == null && activity instanceof PluginActivity)
+			mPluginActivity = (PluginActivity) activity;
 	}
 
 	@Override

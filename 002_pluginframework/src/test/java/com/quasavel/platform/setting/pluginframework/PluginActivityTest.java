@@ -15,14 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginActivityTest {
 
 	@Test
 	public void runsAsAnOrdinaryActivity() {
-		SamplePluginActivity activity = Robolectric.buildActivity(SamplePluginActivity.class)
-				.setup().get();
+		ActivityController<SamplePluginActivity> controller = Robolectric
+				.buildActivity(SamplePluginActivity.class).setup();
+		SamplePluginActivity activity = controller.get();
 
 		assertEquals("Sample plugin",
 				((TextView) activity.findViewById(R.id.title)).getText().toString());
@@ -34,5 +36,10 @@ public class PluginActivityTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SampleSecondActivity.class.getName(), started.getComponent().getClassName());
 		assertFalse(started.hasExtra(PluginConstants.EXTRA_PLUGIN_APK_PATH));
+
+		// Recreated, as after a rotation: the fragment comes back from the saved state.
+		activity = controller.recreate().get();
+		assertEquals("Plugin fragment",
+				((TextView) activity.findViewById(R.id.fragment_text)).getText().toString());
 	}
 }

@@ -10,6 +10,9 @@ import com.quasavel.platform.setting.pluginframework.PluginFragment;
 
 public class SampleFragment extends PluginFragment {
 
+	public SampleFragment() {
+	}
+
 	public SampleFragment(PluginActivity pluginActivity) {
 		super(pluginActivity);
 	}

@@ -16,7 +16,8 @@ public class SamplePluginActivity extends PluginActivity {
 		super.onCreate(savedInstanceState);
 		sLastCreated = this;
 		setContentView(R.layout.sample_main);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_container, new SampleFragment(this)).commit();
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_container, new SampleFragment(this)).commit();
 	}
 }
