@@ -9,10 +9,10 @@ public class ReportUtils {
      */
     public static Bundle getClickReportBundle(int clickId, String watchName, String desc){
         Bundle bundle = new Bundle();
-        bundle.putBoolean("com.quasavel.app.androidwearkey_event_bus_click_report", true);
-        bundle.putInt("click_id", clickId);
-        bundle.putString("watch_name", watchName);
-        bundle.putString("desc", desc);
+        bundle.putBoolean(Constants.KEY_EVENT_BUS_CLICK_REPORT, true);
+        bundle.putInt(Constants.KEY_EVENT_BUS_CLICK_ID, clickId);
+        bundle.putString(Constants.KEY_EVENT_BUS_WATCH_NAME, watchName);
+        bundle.putString(Constants.KEY_EVENT_BUS_DESC, desc);
 
         return bundle;
     }

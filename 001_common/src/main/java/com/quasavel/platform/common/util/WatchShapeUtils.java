@@ -113,9 +113,9 @@ public class WatchShapeUtils {
 			return true; // 这是默认值
 		}
 		
-		if ("round".equals(shape)) {
+		if (Constants.SHAPE_ROUND.equals(shape)) {
 			return true;
-		} else if ("rect".equals(shape)) {
+		} else if (Constants.SHAPE_RECT.equals(shape)) {
 			return false;
 		}
 

@@ -84,7 +84,7 @@ public class WatchUtils {
     public static File getCurrentWatchZipFile(Context context) {
     	// Creates the parent files/watch directory as a side effect, but the returned file itself
     	// may not exist yet.
-    	File watchDir = new File(context.getFilesDir(), "watch");
+    	File watchDir = new File(context.getFilesDir(), Constants.DIR_WATCH_DIR);
         if (!watchDir.exists()) {
             watchDir.mkdirs();
         }
@@ -93,7 +93,7 @@ public class WatchUtils {
     }
     
     public static File getCurrentWatchDir(Context context) {
-    	File watchDir = new File(context.getFilesDir(), "watch");
+    	File watchDir = new File(context.getFilesDir(), Constants.DIR_WATCH_DIR);
         if (!watchDir.exists()) {
             watchDir.mkdirs();
         }
