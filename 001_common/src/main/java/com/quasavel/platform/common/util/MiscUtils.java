@@ -95,8 +95,8 @@ public class MiscUtils {
             appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             sPlatform = appInfo.metaData.getString("Platform");
             if (sPlatform == null) {
-                int channel = appInfo.metaData.getInt("Platform");
-                sPlatform = channel + "";
+                int platform = appInfo.metaData.getInt("Platform");
+                sPlatform = platform + "";
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("MiscUtils", "", e);
@@ -133,8 +133,8 @@ public class MiscUtils {
             appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             result = appInfo.metaData.getString(key);
             if (result == null) {
-                int channel = appInfo.metaData.getInt(key);
-                result = channel + "";
+                int value = appInfo.metaData.getInt(key);
+                result = value + "";
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("MiscUtils", "", e);

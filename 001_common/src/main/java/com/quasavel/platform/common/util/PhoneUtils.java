@@ -93,16 +93,16 @@ public final class PhoneUtils {
      * @return Vendor id (idVendor)
      */
     public static String getVid() {
-    	String pid = "";
+    	String vid = "";
 		File vidFile = new File(VID_FILE);
 		if (vidFile.exists()) {
 			final String content = FileUtils.readFileToString(vidFile);
 			if (content != null) {
-				pid = content.replaceAll("\\n", "");
+				vid = content.replaceAll("\\n", "");
 			}
 		}
 		
-		return pid;
+		return vid;
     }
     
     /**

@@ -70,13 +70,13 @@ public class ZipUtils {
                     if (bi != null) {
                         try {
                             bi.close();
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         }
                     }
                     if (bo != null) {
                         try {
                             bo.close();
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         }
                     }
                 }
@@ -90,7 +90,7 @@ public class ZipUtils {
             if (zipFile != null) {
                 try {
                     zipFile.close();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -145,13 +145,13 @@ public class ZipUtils {
                     if (bi != null) {
                         try {
                             bi.close();
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         }
                     }
                     if (bo != null) {
                         try {
                             bo.close();
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         }
                     }
                 }
@@ -215,13 +215,13 @@ public class ZipUtils {
             if (bi != null) {
                 try {
                     bi.close();
-                } catch (IOException e4) {
+                } catch (IOException e) {
                 }
             }
             if (bo != null) {
                 try {
                     bo.close();
-                } catch (IOException e5) {
+                } catch (IOException e) {
                 }
             }
         }
