@@ -129,10 +129,10 @@ public class MoonPhase {
 																		// equation
 		sun_eccent = Math.sqrt((1.0 + ECCENT_EARTH_ORBIT)
 				/ (1.0 - ECCENT_EARTH_ORBIT))
-				* Math.tan((double) sun_eccent / 2.0);
+				* Math.tan(sun_eccent / 2.0);
 		// Uses the local atan approximation rather than Math.atan, so results follow its
 		// precision.
-		sun_eccent = (double) 2.0 * TODEG(atan(sun_eccent));
+		sun_eccent = 2.0 * TODEG(atan(sun_eccent));
 
 		// Sun's geocentric ecliptic longitude
 		double sun_geocentric_elong = FIXANGLE(sun_eccent + SUN_ELONG_PERIGEE);

@@ -88,8 +88,7 @@ public class WatchUtils {
         if (!watchDir.exists()) {
             watchDir.mkdirs();
         }
-        File watchZipFile = new File(watchDir, "current.zip");
-        return watchZipFile;
+        return new File(watchDir, "current.zip");
     }
     
     public static File getCurrentWatchDir(Context context) {
@@ -97,7 +96,6 @@ public class WatchUtils {
         if (!watchDir.exists()) {
             watchDir.mkdirs();
         }
-        File getCurrentWatchDir = new File(watchDir, "current");
-    	return getCurrentWatchDir;
+    	return new File(watchDir, "current");
     }
 }

@@ -30,7 +30,6 @@ public class PluginRes {
 
 	public PluginRes(Context base, int themeres, String apkPath,
 			ClassLoader classLoader) {
-		super();
 		// Any reflection failure is only logged, leaving fields null; later getAssets or
 		// getResources calls then return null.
 		try {
@@ -115,7 +114,7 @@ public class PluginRes {
 			String type = resString.substring(resString.lastIndexOf(".") + 1,
 					resString.length());
 
-			String className = String.valueOf(rString) + "$" + type;
+			String className = rString + "$" + type;
 
 			Class<?> clazz = classLoader.loadClass(className);
 			resId = clazz.getDeclaredField(fieldName).getInt(null);
