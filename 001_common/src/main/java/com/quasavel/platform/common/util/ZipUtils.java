@@ -109,7 +109,7 @@ public class ZipUtils {
             Enumeration<?> entries = zipFile.entries();
             byte buffer[] = new byte[BUFFER_SIZE];
             // The trailing separator is removed again by getCanonicalPath; a null dstDir becomes
-            // the literal text "null" here and on line 93.
+            // the literal text "null" here and in each entry path below.
             String basePath = new File("" + dstDir + File.separator).getCanonicalPath();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
